@@ -1,0 +1,281 @@
+package jp.gr.java_conf.recorrect.kanken2_5_trial;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * Shows progress per question genre and stores the chosen genre before opening the question
+ * screen.
+ */
+public class GenreDescriptionActivity extends Activity {
+
+    private double inch;
+
+    private SharedPreferences saveProgram, saveGenre;
+    SharedPreferences.Editor editor;
+    private DBAdapter dbAdapter_genre;
+
+    /**
+     * Both are "0" and are passed as the day and order arguments on every progress query below.
+     */
+    public static final String DAY="0";
+    public static final String ORDER="0";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_genredescription);
+
+        saveProgram=getSharedPreferences(MainActivity.PREF_KEY, MODE_PRIVATE);
+
+        inch= DisplaySizeCheck.getDisplayInch(this);
+
+        //説明文
+        TextView genre_textView = (TextView)findViewById(R.id.genre_discriptionText);
+        genre_textView.setText(getString(R.string.genre_description));
+        genre_textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,(int)(inch*2.5));
+        genre_textView.setTextColor(Color.BLACK);
+
+        //それぞれの進捗度
+        dbAdapter_genre = new DBAdapter(this,"genre");
+        // Must stay open until every genre below has been counted. It is closed after the last
+        // one.
+        dbAdapter_genre.open();
+
+        //読みのprogress
+        TextView explorer_textView = (TextView)findViewById(R.id.genre_yomiProgress);
+        Cursor cursor_yomi_genre = dbAdapter_genre.getData(DAY,ORDER,"読み");
+        // Progress is provisional-correct rows × 100 / all rows, in integer division. For example,
+        // 7 of 30 gives 23%. The genre needs at least one row, or the division throws. The genre
+        // string must match the stored genre text exactly.
+        explorer_textView.setText(dbAdapter_genre.getProvisionalCorrect(DAY,ORDER,"読み").getCount()*100/cursor_yomi_genre.getCount()+"%");//進捗度
+        explorer_textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,(int)(inch*3.0));
+        explorer_textView.setTextColor(Color.BLACK);
+        // Red marks a genre whose flag of the same name is true in the shared preference file.
+        // Otherwise the text stays black.
+        if(saveProgram.getBoolean("読み",false)){
+            explorer_textView.setTextColor(Color.RED);
+        }
+
+        //部首のprogress
+        TextView explorer_busyu_textView = (TextView)findViewById(R.id.genre_busyuProgress);
+        Cursor cursor_busyu_genre = dbAdapter_genre.getData(DAY,ORDER,"部首");
+        explorer_busyu_textView.setText(dbAdapter_genre.getProvisionalCorrect(DAY,ORDER,"部首").getCount()*100/cursor_busyu_genre.getCount()+"%");
+        explorer_busyu_textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,(int)(inch*3.0));
+        explorer_busyu_textView.setTextColor(Color.BLACK);
+        if(saveProgram.getBoolean("部首",false)){
+            explorer_busyu_textView.setTextColor(Color.RED);
+        }
+
+        //熟語の構成Progress
+        TextView explorer_jyukugokousei_textView = (TextView)findViewById(R.id.genre_jyukugokouseiProgress);
+        Cursor cursor_jyukugokousei_genre = dbAdapter_genre.getData(DAY,ORDER,"熟語の構成");
+        explorer_jyukugokousei_textView.setText(dbAdapter_genre.getProvisionalCorrect(DAY,ORDER,"熟語の構成").getCount()*100/cursor_jyukugokousei_genre.getCount()+"%");
+        explorer_jyukugokousei_textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,(int)(inch*3.0));
+        explorer_jyukugokousei_textView.setTextColor(Color.BLACK);
+        if(saveProgram.getBoolean("熟語の構成",false)){
+            explorer_jyukugokousei_textView.setTextColor(Color.RED);
+        }
+
+        //四字熟語・書き
+        TextView explorer_yojijyukugoKaki_textView = (TextView)findViewById(R.id.genre_yojijyukugoKakiProgress);
+        Cursor cursor_yojijyukugoKaki_genre = dbAdapter_genre.getData(DAY,ORDER,"四字熟語(書き)");
+        explorer_yojijyukugoKaki_textView.setText(dbAdapter_genre.getProvisionalCorrect(DAY,ORDER,"四字熟語(書き)").getCount()*100/cursor_yojijyukugoKaki_genre.getCount()+"%");
+        explorer_yojijyukugoKaki_textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,(int)(inch*3.0));
+        explorer_yojijyukugoKaki_textView.setTextColor(Color.BLACK);
+        if(saveProgram.getBoolean("四字熟語(書き)",false)){
+            explorer_yojijyukugoKaki_textView.setTextColor(Color.RED);
+        }
+
+        //四字熟語・意味
+        TextView explorer_yojijyukugoImi_textView = (TextView)findViewById(R.id.genre_yojijyukugoImiProgress);
+        Cursor cursor_yojijyukugoImi_genre = dbAdapter_genre.getData(DAY,ORDER,"四字熟語(意味)");
+        explorer_yojijyukugoImi_textView.setText(dbAdapter_genre.getProvisionalCorrect(DAY,ORDER,"四字熟語(意味)").getCount()*100/cursor_yojijyukugoImi_genre.getCount()+"%");
+        explorer_yojijyukugoImi_textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,(int)(inch*3.0));
+        explorer_yojijyukugoImi_textView.setTextColor(Color.BLACK);
+        if(saveProgram.getBoolean("四字熟語(意味)",false)){
+            explorer_yojijyukugoImi_textView.setTextColor(Color.RED);
+        }
+
+        //対義語・書き
+        TextView explorer_taigigo_textView = (TextView)findViewById(R.id.genre_taigigoProgress);
+        Cursor cursor_taigigo_genre = dbAdapter_genre.getData(DAY,ORDER,"対義語");
+        explorer_taigigo_textView.setText(dbAdapter_genre.getProvisionalCorrect(DAY,ORDER,"対義語").getCount()*100/cursor_taigigo_genre.getCount()+"%");
+        explorer_taigigo_textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,(int)(inch*3.0));
+        explorer_taigigo_textView.setTextColor(Color.BLACK);
+        if(saveProgram.getBoolean("対義語",false)){
+            explorer_taigigo_textView.setTextColor(Color.RED);
+        }
+
+        //類義語・書き
+        TextView explorer_ruigigo_textView = (TextView)findViewById(R.id.genre_ruigigoProgress);
+        Cursor cursor_ruigigo_genre = dbAdapter_genre.getData(DAY,ORDER,"類義語");
+        explorer_ruigigo_textView.setText(dbAdapter_genre.getProvisionalCorrect(DAY,ORDER,"類義語").getCount()*100/cursor_ruigigo_genre.getCount()+"%");
+        explorer_ruigigo_textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,(int)(inch*3.0));
+        explorer_ruigigo_textView.setTextColor(Color.BLACK);
+        if(saveProgram.getBoolean("類義語",false)){
+            explorer_ruigigo_textView.setTextColor(Color.RED);
+        }
+
+        //同音同訓・書き
+        TextView explorer_douondoukunji_textView = (TextView)findViewById(R.id.genre_douondoukunijiProgress);
+        Cursor cursor_douondoukunji_genre = dbAdapter_genre.getData(DAY,ORDER,"同音・同訓異字");
+        explorer_douondoukunji_textView.setText(dbAdapter_genre.getProvisionalCorrect(DAY,ORDER,"同音・同訓異字").getCount()*100/cursor_douondoukunji_genre.getCount()+"%");
+        explorer_douondoukunji_textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,(int)(inch*3.0));
+        explorer_douondoukunji_textView.setTextColor(Color.BLACK);
+        if(saveProgram.getBoolean("同音・同訓異字",false)){
+            explorer_douondoukunji_textView.setTextColor(Color.RED);
+        }
+
+        //誤字訂正
+        TextView explorer_gojiteisei_textView = (TextView)findViewById(R.id.genre_gojiteiseiProgress);
+        Cursor cursor_gojiteisei_genre = dbAdapter_genre.getData(DAY,ORDER,"誤字訂正");
+        explorer_gojiteisei_textView.setText(dbAdapter_genre.getProvisionalCorrect(DAY,ORDER,"誤字訂正").getCount()*100/cursor_gojiteisei_genre.getCount()+"%");
+        explorer_gojiteisei_textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,(int)(inch*3.0));
+        explorer_gojiteisei_textView.setTextColor(Color.BLACK);
+        if(saveProgram.getBoolean("誤字訂正",false)){
+            explorer_gojiteisei_textView.setTextColor(Color.RED);
+        }
+
+        //送り仮名
+        TextView explorer_okurigana_textView = (TextView)findViewById(R.id.genre_okuriganaProgress);
+        Cursor cursor_okurigana_genre = dbAdapter_genre.getData(DAY,ORDER,"送り仮名");
+        explorer_okurigana_textView.setText(dbAdapter_genre.getProvisionalCorrect(DAY,ORDER,"送り仮名").getCount()*100/cursor_okurigana_genre.getCount()+"%");
+        explorer_okurigana_textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,(int)(inch*3.0));
+        explorer_okurigana_textView.setTextColor(Color.BLACK);
+        if(saveProgram.getBoolean("送り仮名",false)){
+            explorer_okurigana_textView.setTextColor(Color.RED);
+        }
+
+        //書き取り
+        TextView explorer_kakitori_textView = (TextView)findViewById(R.id.genre_kakitoriProgress);
+        Cursor cursor_kakitori_genre = dbAdapter_genre.getData(DAY,ORDER,"書き取り");
+        explorer_kakitori_textView.setText(dbAdapter_genre.getProvisionalCorrect(DAY,ORDER,"書き取り").getCount()*100/cursor_kakitori_genre.getCount()+"%");
+        explorer_kakitori_textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,(int)(inch*3.0));
+        explorer_kakitori_textView.setTextColor(Color.BLACK);
+        if(saveProgram.getBoolean("書き取り",false)){
+            explorer_kakitori_textView.setTextColor(Color.RED);
+        }
+
+        dbAdapter_genre.close();
+
+        // This is the same file as saveProgram. The button handlers depend on editor being set
+        // here.
+        saveGenre=getSharedPreferences(MainActivity.PREF_KEY,MODE_PRIVATE);
+        editor=saveGenre.edit();
+    }
+
+    public void onClickYomiButton(View v){
+        // Key must equal MainActivity.KEY_GENRE_GENRE. apply() updates the in-memory value at
+        // once, so the next screen can read it even before the disk write ends.
+        editor.putString("GenreGenre","読み");
+        editor.apply();
+
+        moveQuestionDiaplay();
+    }
+
+    public void onClickBusyuButton(View v){
+        editor.putString("GenreGenre","部首");
+        editor.apply();
+
+        moveQuestionDiaplay();
+    }
+
+    public void onClickJyukugokouseiButton(View v){
+        editor.putString("GenreGenre","熟語の構成");
+        editor.apply();
+
+        moveQuestionDiaplay();
+    }
+
+    public void onClickYojijyukugoKakiButton(View v){
+        editor.putString("GenreGenre","四字熟語(書き)");
+        editor.apply();
+
+        moveQuestionDiaplay();
+    }
+
+    public void onClickYojijyukugoImiButton(View v){
+        editor.putString("GenreGenre","四字熟語(意味)");
+        editor.apply();
+
+        moveQuestionDiaplay();
+    }
+
+    public void onClickTaigigoButton(View v){
+        editor.putString("GenreGenre","対義語");
+        editor.apply();
+
+        moveQuestionDiaplay();
+    }
+
+    public void onClickRuigigoButton(View v){
+        editor.putString("GenreGenre","類義語");
+        editor.apply();
+
+        moveQuestionDiaplay();
+    }
+
+    public void onClickDouondoukunijiButton(View v){
+        editor.putString("GenreGenre","同音・同訓異字");
+        editor.apply();
+
+        moveQuestionDiaplay();
+    }
+
+    public void onClickGojiteiseiButton(View v){
+        editor.putString("GenreGenre","誤字訂正");
+        editor.apply();
+
+        moveQuestionDiaplay();
+    }
+
+    public void onClickOkuriganaButton(View v){
+        editor.putString("GenreGenre","送り仮名");
+        editor.apply();
+
+        moveQuestionDiaplay();
+    }
+
+    public void onClickKakitoriButton(View v){
+        editor.putString("GenreGenre","書き取り");
+        editor.apply();
+
+        moveQuestionDiaplay();
+    }
+
+    private void moveQuestionDiaplay(){
+        Intent intent = new Intent(GenreDescriptionActivity.this, QuestionDisplayActivity.class);
+        // Marks the launch as coming from genre selection.
+        intent.putExtra("FROM","genre");
+        startActivity(intent);
+        // Finishing here means that leaving the question screen does not come back to this one.
+        finish();
+    }
+
+    public void onClickReturnButton(View v){
+        finish();
+    }
+
+
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        // Back is swallowed on press. Only the return button closes this screen.
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+            switch (event.getKeyCode()) {
+                case KeyEvent.KEYCODE_BACK:
+                    return true;
+            }
+        }
+
+        return super.dispatchKeyEvent(event);
+    }
+}
