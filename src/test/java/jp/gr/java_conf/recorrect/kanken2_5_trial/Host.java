@@ -80,6 +80,15 @@ public class Host {
         return pass(2000);
     }
 
+    /** Answers the questions on screen in turn: shows each answer, then marks it right or wrong. */
+    public Host answer(boolean... right) throws InterruptedException {
+        for (boolean mark : right) {
+            tap("question_answerButton");
+            tap(mark ? "question_correctButton" : "question_incorrectButton");
+        }
+        return this;
+    }
+
     private void follow() {
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
