@@ -136,13 +136,11 @@ public class Host {
         return showing;
     }
 
-    private View root() {
-        return dialog() != null ? dialog().getWindow().getDecorView() : top().getWindow().getDecorView();
-    }
-
     public View find(String idName) {
         String[] packages = {top().getPackageName(), "android"};
-        for (View root : new View[]{root(), top().getWindow().getDecorView()}) {
+        View screen = top().getWindow().getDecorView();
+        View[] roots = dialog() == null ? new View[]{screen} : new View[]{dialog().getWindow().getDecorView(), screen};
+        for (View root : roots) {
             for (String pkg : packages) {
                 int id = top().getResources().getIdentifier(idName, "id", pkg);
                 View view = id == 0 ? null : root.findViewById(id);
