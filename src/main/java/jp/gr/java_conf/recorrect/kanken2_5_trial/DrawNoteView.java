@@ -53,7 +53,7 @@ public class DrawNoteView extends View {
             if(p.x >= 0) {
                 // The first point of a stroke is joined to itself, which draws a dot even for a
                 // single tap.
-                if(old.x == -1) old = p;
+                if(old.x < 0) old = p;
                 canvas.drawLine(old.x, old.y, p.x, p.y, pn);
             }
             old = p;

@@ -56,7 +56,10 @@ public class GenreDescriptionActivity extends Activity {
         // Progress is provisional-correct rows × 100 / all rows, in integer division. For example,
         // 7 of 30 gives 23%. The genre needs at least one row, or the division throws. The genre
         // string must match the stored genre text exactly.
-        explorer_textView.setText(dbAdapter_genre.getProvisionalCorrect(DAY,ORDER,"読み").getCount()*100/cursor_yomi_genre.getCount()+"%");//進捗度
+        Cursor cursor_yomi_correct = dbAdapter_genre.getProvisionalCorrect(DAY,ORDER,"読み");
+        explorer_textView.setText(cursor_yomi_correct.getCount()*100/cursor_yomi_genre.getCount()+"%");//進捗度
+        cursor_yomi_genre.close();
+        cursor_yomi_correct.close();
         explorer_textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,(int)(inch*3.0));
         explorer_textView.setTextColor(Color.BLACK);
         // Red marks a genre whose flag of the same name is true in the shared preference file.
@@ -68,7 +71,10 @@ public class GenreDescriptionActivity extends Activity {
         //部首のprogress
         TextView explorer_busyu_textView = (TextView)findViewById(R.id.genre_busyuProgress);
         Cursor cursor_busyu_genre = dbAdapter_genre.getData(DAY,ORDER,"部首");
-        explorer_busyu_textView.setText(dbAdapter_genre.getProvisionalCorrect(DAY,ORDER,"部首").getCount()*100/cursor_busyu_genre.getCount()+"%");
+        Cursor cursor_busyu_correct = dbAdapter_genre.getProvisionalCorrect(DAY,ORDER,"部首");
+        explorer_busyu_textView.setText(cursor_busyu_correct.getCount()*100/cursor_busyu_genre.getCount()+"%");
+        cursor_busyu_genre.close();
+        cursor_busyu_correct.close();
         explorer_busyu_textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,(int)(inch*3.0));
         explorer_busyu_textView.setTextColor(Color.BLACK);
         if(saveProgram.getBoolean("部首",false)){
@@ -78,7 +84,10 @@ public class GenreDescriptionActivity extends Activity {
         //熟語の構成Progress
         TextView explorer_jyukugokousei_textView = (TextView)findViewById(R.id.genre_jyukugokouseiProgress);
         Cursor cursor_jyukugokousei_genre = dbAdapter_genre.getData(DAY,ORDER,"熟語の構成");
-        explorer_jyukugokousei_textView.setText(dbAdapter_genre.getProvisionalCorrect(DAY,ORDER,"熟語の構成").getCount()*100/cursor_jyukugokousei_genre.getCount()+"%");
+        Cursor cursor_jyukugokousei_correct = dbAdapter_genre.getProvisionalCorrect(DAY,ORDER,"熟語の構成");
+        explorer_jyukugokousei_textView.setText(cursor_jyukugokousei_correct.getCount()*100/cursor_jyukugokousei_genre.getCount()+"%");
+        cursor_jyukugokousei_genre.close();
+        cursor_jyukugokousei_correct.close();
         explorer_jyukugokousei_textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,(int)(inch*3.0));
         explorer_jyukugokousei_textView.setTextColor(Color.BLACK);
         if(saveProgram.getBoolean("熟語の構成",false)){
@@ -88,7 +97,10 @@ public class GenreDescriptionActivity extends Activity {
         //四字熟語・書き
         TextView explorer_yojijyukugoKaki_textView = (TextView)findViewById(R.id.genre_yojijyukugoKakiProgress);
         Cursor cursor_yojijyukugoKaki_genre = dbAdapter_genre.getData(DAY,ORDER,"四字熟語(書き)");
-        explorer_yojijyukugoKaki_textView.setText(dbAdapter_genre.getProvisionalCorrect(DAY,ORDER,"四字熟語(書き)").getCount()*100/cursor_yojijyukugoKaki_genre.getCount()+"%");
+        Cursor cursor_yojijyukugoKaki_correct = dbAdapter_genre.getProvisionalCorrect(DAY,ORDER,"四字熟語(書き)");
+        explorer_yojijyukugoKaki_textView.setText(cursor_yojijyukugoKaki_correct.getCount()*100/cursor_yojijyukugoKaki_genre.getCount()+"%");
+        cursor_yojijyukugoKaki_genre.close();
+        cursor_yojijyukugoKaki_correct.close();
         explorer_yojijyukugoKaki_textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,(int)(inch*3.0));
         explorer_yojijyukugoKaki_textView.setTextColor(Color.BLACK);
         if(saveProgram.getBoolean("四字熟語(書き)",false)){
@@ -98,7 +110,10 @@ public class GenreDescriptionActivity extends Activity {
         //四字熟語・意味
         TextView explorer_yojijyukugoImi_textView = (TextView)findViewById(R.id.genre_yojijyukugoImiProgress);
         Cursor cursor_yojijyukugoImi_genre = dbAdapter_genre.getData(DAY,ORDER,"四字熟語(意味)");
-        explorer_yojijyukugoImi_textView.setText(dbAdapter_genre.getProvisionalCorrect(DAY,ORDER,"四字熟語(意味)").getCount()*100/cursor_yojijyukugoImi_genre.getCount()+"%");
+        Cursor cursor_yojijyukugoImi_correct = dbAdapter_genre.getProvisionalCorrect(DAY,ORDER,"四字熟語(意味)");
+        explorer_yojijyukugoImi_textView.setText(cursor_yojijyukugoImi_correct.getCount()*100/cursor_yojijyukugoImi_genre.getCount()+"%");
+        cursor_yojijyukugoImi_genre.close();
+        cursor_yojijyukugoImi_correct.close();
         explorer_yojijyukugoImi_textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,(int)(inch*3.0));
         explorer_yojijyukugoImi_textView.setTextColor(Color.BLACK);
         if(saveProgram.getBoolean("四字熟語(意味)",false)){
@@ -108,7 +123,10 @@ public class GenreDescriptionActivity extends Activity {
         //対義語・書き
         TextView explorer_taigigo_textView = (TextView)findViewById(R.id.genre_taigigoProgress);
         Cursor cursor_taigigo_genre = dbAdapter_genre.getData(DAY,ORDER,"対義語");
-        explorer_taigigo_textView.setText(dbAdapter_genre.getProvisionalCorrect(DAY,ORDER,"対義語").getCount()*100/cursor_taigigo_genre.getCount()+"%");
+        Cursor cursor_taigigo_correct = dbAdapter_genre.getProvisionalCorrect(DAY,ORDER,"対義語");
+        explorer_taigigo_textView.setText(cursor_taigigo_correct.getCount()*100/cursor_taigigo_genre.getCount()+"%");
+        cursor_taigigo_genre.close();
+        cursor_taigigo_correct.close();
         explorer_taigigo_textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,(int)(inch*3.0));
         explorer_taigigo_textView.setTextColor(Color.BLACK);
         if(saveProgram.getBoolean("対義語",false)){
@@ -118,7 +136,10 @@ public class GenreDescriptionActivity extends Activity {
         //類義語・書き
         TextView explorer_ruigigo_textView = (TextView)findViewById(R.id.genre_ruigigoProgress);
         Cursor cursor_ruigigo_genre = dbAdapter_genre.getData(DAY,ORDER,"類義語");
-        explorer_ruigigo_textView.setText(dbAdapter_genre.getProvisionalCorrect(DAY,ORDER,"類義語").getCount()*100/cursor_ruigigo_genre.getCount()+"%");
+        Cursor cursor_ruigigo_correct = dbAdapter_genre.getProvisionalCorrect(DAY,ORDER,"類義語");
+        explorer_ruigigo_textView.setText(cursor_ruigigo_correct.getCount()*100/cursor_ruigigo_genre.getCount()+"%");
+        cursor_ruigigo_genre.close();
+        cursor_ruigigo_correct.close();
         explorer_ruigigo_textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,(int)(inch*3.0));
         explorer_ruigigo_textView.setTextColor(Color.BLACK);
         if(saveProgram.getBoolean("類義語",false)){
@@ -128,7 +149,10 @@ public class GenreDescriptionActivity extends Activity {
         //同音同訓・書き
         TextView explorer_douondoukunji_textView = (TextView)findViewById(R.id.genre_douondoukunijiProgress);
         Cursor cursor_douondoukunji_genre = dbAdapter_genre.getData(DAY,ORDER,"同音・同訓異字");
-        explorer_douondoukunji_textView.setText(dbAdapter_genre.getProvisionalCorrect(DAY,ORDER,"同音・同訓異字").getCount()*100/cursor_douondoukunji_genre.getCount()+"%");
+        Cursor cursor_douondoukunji_correct = dbAdapter_genre.getProvisionalCorrect(DAY,ORDER,"同音・同訓異字");
+        explorer_douondoukunji_textView.setText(cursor_douondoukunji_correct.getCount()*100/cursor_douondoukunji_genre.getCount()+"%");
+        cursor_douondoukunji_genre.close();
+        cursor_douondoukunji_correct.close();
         explorer_douondoukunji_textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,(int)(inch*3.0));
         explorer_douondoukunji_textView.setTextColor(Color.BLACK);
         if(saveProgram.getBoolean("同音・同訓異字",false)){
@@ -138,7 +162,10 @@ public class GenreDescriptionActivity extends Activity {
         //誤字訂正
         TextView explorer_gojiteisei_textView = (TextView)findViewById(R.id.genre_gojiteiseiProgress);
         Cursor cursor_gojiteisei_genre = dbAdapter_genre.getData(DAY,ORDER,"誤字訂正");
-        explorer_gojiteisei_textView.setText(dbAdapter_genre.getProvisionalCorrect(DAY,ORDER,"誤字訂正").getCount()*100/cursor_gojiteisei_genre.getCount()+"%");
+        Cursor cursor_gojiteisei_correct = dbAdapter_genre.getProvisionalCorrect(DAY,ORDER,"誤字訂正");
+        explorer_gojiteisei_textView.setText(cursor_gojiteisei_correct.getCount()*100/cursor_gojiteisei_genre.getCount()+"%");
+        cursor_gojiteisei_genre.close();
+        cursor_gojiteisei_correct.close();
         explorer_gojiteisei_textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,(int)(inch*3.0));
         explorer_gojiteisei_textView.setTextColor(Color.BLACK);
         if(saveProgram.getBoolean("誤字訂正",false)){
@@ -148,7 +175,10 @@ public class GenreDescriptionActivity extends Activity {
         //送り仮名
         TextView explorer_okurigana_textView = (TextView)findViewById(R.id.genre_okuriganaProgress);
         Cursor cursor_okurigana_genre = dbAdapter_genre.getData(DAY,ORDER,"送り仮名");
-        explorer_okurigana_textView.setText(dbAdapter_genre.getProvisionalCorrect(DAY,ORDER,"送り仮名").getCount()*100/cursor_okurigana_genre.getCount()+"%");
+        Cursor cursor_okurigana_correct = dbAdapter_genre.getProvisionalCorrect(DAY,ORDER,"送り仮名");
+        explorer_okurigana_textView.setText(cursor_okurigana_correct.getCount()*100/cursor_okurigana_genre.getCount()+"%");
+        cursor_okurigana_genre.close();
+        cursor_okurigana_correct.close();
         explorer_okurigana_textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,(int)(inch*3.0));
         explorer_okurigana_textView.setTextColor(Color.BLACK);
         if(saveProgram.getBoolean("送り仮名",false)){
@@ -158,7 +188,10 @@ public class GenreDescriptionActivity extends Activity {
         //書き取り
         TextView explorer_kakitori_textView = (TextView)findViewById(R.id.genre_kakitoriProgress);
         Cursor cursor_kakitori_genre = dbAdapter_genre.getData(DAY,ORDER,"書き取り");
-        explorer_kakitori_textView.setText(dbAdapter_genre.getProvisionalCorrect(DAY,ORDER,"書き取り").getCount()*100/cursor_kakitori_genre.getCount()+"%");
+        Cursor cursor_kakitori_correct = dbAdapter_genre.getProvisionalCorrect(DAY,ORDER,"書き取り");
+        explorer_kakitori_textView.setText(cursor_kakitori_correct.getCount()*100/cursor_kakitori_genre.getCount()+"%");
+        cursor_kakitori_genre.close();
+        cursor_kakitori_correct.close();
         explorer_kakitori_textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,(int)(inch*3.0));
         explorer_kakitori_textView.setTextColor(Color.BLACK);
         if(saveProgram.getBoolean("書き取り",false)){

@@ -311,6 +311,9 @@ public class ResultActivity extends Activity {
         // A single apply writes every position and flag change queued above. dbAdapter is not used
         // after the close.
         editor.apply(); // フラグ設定
+        allCursor.close();
+        correctCursor.close();
+        incorrectCursor.close();
         dbAdapter.close();
 
         // 学習者へのコメントをセット

@@ -13,13 +13,15 @@ import android.view.Window;
  */
 public class SplashActivity extends Activity {
 
+    private Handler handler;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.splash);
 
-        Handler handler = new Handler();
+        handler = new Handler();
         handler.postDelayed(new splashHandler(),1000);
 
     }
@@ -31,6 +33,13 @@ public class SplashActivity extends Activity {
             startActivity(intent);
             SplashActivity.this.finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A recreated splash screen posts its own task, so this one must not open MainActivity too.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

@@ -28,8 +28,12 @@ public class TestDisplayActivity extends QuestionDisplayActivity {
         int allNum = 0;
         int correctNum = 0;
         for (String genre : MainActivity.allGenre) {
-            allNum += dbAdapter.getData("0", "0", genre).getCount();
-            correctNum += dbAdapter.getProvisionalCorrect("0", "0", genre).getCount();
+            Cursor all = dbAdapter.getData("0", "0", genre);
+            Cursor correct = dbAdapter.getProvisionalCorrect("0", "0", genre);
+            allNum += all.getCount();
+            correctNum += correct.getCount();
+            all.close();
+            correct.close();
         }
         TextView questionText = findViewById(R.id.question_text);
         questionText.setText(getString(R.string.test_score, correctNum, allNum, correctNum * 100 / allNum));
