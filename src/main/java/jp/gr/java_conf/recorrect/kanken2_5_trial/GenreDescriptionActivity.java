@@ -39,7 +39,7 @@ public class GenreDescriptionActivity extends Activity {
         inch= DisplaySizeCheck.getDisplayInch(this);
 
         //説明文
-        TextView genre_textView = (TextView)findViewById(R.id.genre_discriptionText);
+        TextView genre_textView = findViewById(R.id.genre_discriptionText);
         genre_textView.setText(getString(R.string.genre_description));
         genre_textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,(int)(inch*2.5));
         genre_textView.setTextColor(Color.BLACK);
@@ -51,7 +51,7 @@ public class GenreDescriptionActivity extends Activity {
         dbAdapter_genre.open();
 
         //読みのprogress
-        TextView explorer_textView = (TextView)findViewById(R.id.genre_yomiProgress);
+        TextView explorer_textView = findViewById(R.id.genre_yomiProgress);
         Cursor cursor_yomi_genre = dbAdapter_genre.getData(DAY,ORDER,"読み");
         // Progress is provisional-correct rows × 100 / all rows, in integer division. For example,
         // 7 of 30 gives 23%. The genre needs at least one row, or the division throws. The genre
@@ -69,7 +69,7 @@ public class GenreDescriptionActivity extends Activity {
         }
 
         //部首のprogress
-        TextView explorer_busyu_textView = (TextView)findViewById(R.id.genre_busyuProgress);
+        TextView explorer_busyu_textView = findViewById(R.id.genre_busyuProgress);
         Cursor cursor_busyu_genre = dbAdapter_genre.getData(DAY,ORDER,"部首");
         Cursor cursor_busyu_correct = dbAdapter_genre.getProvisionalCorrect(DAY,ORDER,"部首");
         explorer_busyu_textView.setText(cursor_busyu_correct.getCount()*100/cursor_busyu_genre.getCount()+"%");
@@ -82,7 +82,7 @@ public class GenreDescriptionActivity extends Activity {
         }
 
         //熟語の構成Progress
-        TextView explorer_jyukugokousei_textView = (TextView)findViewById(R.id.genre_jyukugokouseiProgress);
+        TextView explorer_jyukugokousei_textView = findViewById(R.id.genre_jyukugokouseiProgress);
         Cursor cursor_jyukugokousei_genre = dbAdapter_genre.getData(DAY,ORDER,"熟語の構成");
         Cursor cursor_jyukugokousei_correct = dbAdapter_genre.getProvisionalCorrect(DAY,ORDER,"熟語の構成");
         explorer_jyukugokousei_textView.setText(cursor_jyukugokousei_correct.getCount()*100/cursor_jyukugokousei_genre.getCount()+"%");
@@ -95,7 +95,7 @@ public class GenreDescriptionActivity extends Activity {
         }
 
         //四字熟語・書き
-        TextView explorer_yojijyukugoKaki_textView = (TextView)findViewById(R.id.genre_yojijyukugoKakiProgress);
+        TextView explorer_yojijyukugoKaki_textView = findViewById(R.id.genre_yojijyukugoKakiProgress);
         Cursor cursor_yojijyukugoKaki_genre = dbAdapter_genre.getData(DAY,ORDER,"四字熟語(書き)");
         Cursor cursor_yojijyukugoKaki_correct = dbAdapter_genre.getProvisionalCorrect(DAY,ORDER,"四字熟語(書き)");
         explorer_yojijyukugoKaki_textView.setText(cursor_yojijyukugoKaki_correct.getCount()*100/cursor_yojijyukugoKaki_genre.getCount()+"%");
@@ -108,7 +108,7 @@ public class GenreDescriptionActivity extends Activity {
         }
 
         //四字熟語・意味
-        TextView explorer_yojijyukugoImi_textView = (TextView)findViewById(R.id.genre_yojijyukugoImiProgress);
+        TextView explorer_yojijyukugoImi_textView = findViewById(R.id.genre_yojijyukugoImiProgress);
         Cursor cursor_yojijyukugoImi_genre = dbAdapter_genre.getData(DAY,ORDER,"四字熟語(意味)");
         Cursor cursor_yojijyukugoImi_correct = dbAdapter_genre.getProvisionalCorrect(DAY,ORDER,"四字熟語(意味)");
         explorer_yojijyukugoImi_textView.setText(cursor_yojijyukugoImi_correct.getCount()*100/cursor_yojijyukugoImi_genre.getCount()+"%");
@@ -121,7 +121,7 @@ public class GenreDescriptionActivity extends Activity {
         }
 
         //対義語・書き
-        TextView explorer_taigigo_textView = (TextView)findViewById(R.id.genre_taigigoProgress);
+        TextView explorer_taigigo_textView = findViewById(R.id.genre_taigigoProgress);
         Cursor cursor_taigigo_genre = dbAdapter_genre.getData(DAY,ORDER,"対義語");
         Cursor cursor_taigigo_correct = dbAdapter_genre.getProvisionalCorrect(DAY,ORDER,"対義語");
         explorer_taigigo_textView.setText(cursor_taigigo_correct.getCount()*100/cursor_taigigo_genre.getCount()+"%");
@@ -134,7 +134,7 @@ public class GenreDescriptionActivity extends Activity {
         }
 
         //類義語・書き
-        TextView explorer_ruigigo_textView = (TextView)findViewById(R.id.genre_ruigigoProgress);
+        TextView explorer_ruigigo_textView = findViewById(R.id.genre_ruigigoProgress);
         Cursor cursor_ruigigo_genre = dbAdapter_genre.getData(DAY,ORDER,"類義語");
         Cursor cursor_ruigigo_correct = dbAdapter_genre.getProvisionalCorrect(DAY,ORDER,"類義語");
         explorer_ruigigo_textView.setText(cursor_ruigigo_correct.getCount()*100/cursor_ruigigo_genre.getCount()+"%");
@@ -147,7 +147,7 @@ public class GenreDescriptionActivity extends Activity {
         }
 
         //同音同訓・書き
-        TextView explorer_douondoukunji_textView = (TextView)findViewById(R.id.genre_douondoukunijiProgress);
+        TextView explorer_douondoukunji_textView = findViewById(R.id.genre_douondoukunijiProgress);
         Cursor cursor_douondoukunji_genre = dbAdapter_genre.getData(DAY,ORDER,"同音・同訓異字");
         Cursor cursor_douondoukunji_correct = dbAdapter_genre.getProvisionalCorrect(DAY,ORDER,"同音・同訓異字");
         explorer_douondoukunji_textView.setText(cursor_douondoukunji_correct.getCount()*100/cursor_douondoukunji_genre.getCount()+"%");
@@ -160,7 +160,7 @@ public class GenreDescriptionActivity extends Activity {
         }
 
         //誤字訂正
-        TextView explorer_gojiteisei_textView = (TextView)findViewById(R.id.genre_gojiteiseiProgress);
+        TextView explorer_gojiteisei_textView = findViewById(R.id.genre_gojiteiseiProgress);
         Cursor cursor_gojiteisei_genre = dbAdapter_genre.getData(DAY,ORDER,"誤字訂正");
         Cursor cursor_gojiteisei_correct = dbAdapter_genre.getProvisionalCorrect(DAY,ORDER,"誤字訂正");
         explorer_gojiteisei_textView.setText(cursor_gojiteisei_correct.getCount()*100/cursor_gojiteisei_genre.getCount()+"%");
@@ -173,7 +173,7 @@ public class GenreDescriptionActivity extends Activity {
         }
 
         //送り仮名
-        TextView explorer_okurigana_textView = (TextView)findViewById(R.id.genre_okuriganaProgress);
+        TextView explorer_okurigana_textView = findViewById(R.id.genre_okuriganaProgress);
         Cursor cursor_okurigana_genre = dbAdapter_genre.getData(DAY,ORDER,"送り仮名");
         Cursor cursor_okurigana_correct = dbAdapter_genre.getProvisionalCorrect(DAY,ORDER,"送り仮名");
         explorer_okurigana_textView.setText(cursor_okurigana_correct.getCount()*100/cursor_okurigana_genre.getCount()+"%");
@@ -186,7 +186,7 @@ public class GenreDescriptionActivity extends Activity {
         }
 
         //書き取り
-        TextView explorer_kakitori_textView = (TextView)findViewById(R.id.genre_kakitoriProgress);
+        TextView explorer_kakitori_textView = findViewById(R.id.genre_kakitoriProgress);
         Cursor cursor_kakitori_genre = dbAdapter_genre.getData(DAY,ORDER,"書き取り");
         Cursor cursor_kakitori_correct = dbAdapter_genre.getProvisionalCorrect(DAY,ORDER,"書き取り");
         explorer_kakitori_textView.setText(cursor_kakitori_correct.getCount()*100/cursor_kakitori_genre.getCount()+"%");

@@ -84,7 +84,7 @@ public class MainActivity extends Activity {
         SharedPreferences prefs = getSharedPreferences(PREF_KEY,MODE_PRIVATE);
         editor=prefs.edit();
 
-        TextView textView = (TextView)findViewById(R.id.top_discriptionText);
+        TextView textView = findViewById(R.id.top_discriptionText);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,(int)(displayInch*3.5));
         textView.setTextColor(Color.BLACK);
 
