@@ -51,151 +51,151 @@ public class GenreDescriptionActivity extends Activity {
         dbAdapter_genre.open();
 
         //読みのprogress
-        TextView explorer_textView = findViewById(R.id.genre_yomiProgress);
+        TextView progress_yomi_textView = findViewById(R.id.genre_yomiProgress);
         Cursor cursor_yomi_genre = dbAdapter_genre.getData(DAY,ORDER,"読み");
         // Progress is provisional-correct rows × 100 / all rows, in integer division. For example,
         // 7 of 30 gives 23%. The genre needs at least one row, or the division throws. The genre
         // string must match the stored genre text exactly.
         Cursor cursor_yomi_correct = dbAdapter_genre.getProvisionalCorrect(DAY,ORDER,"読み");
-        explorer_textView.setText(cursor_yomi_correct.getCount()*100/cursor_yomi_genre.getCount()+"%");//進捗度
+        progress_yomi_textView.setText(cursor_yomi_correct.getCount()*100/cursor_yomi_genre.getCount()+"%");//進捗度
         cursor_yomi_genre.close();
         cursor_yomi_correct.close();
-        explorer_textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,(int)(inch*3.0));
-        explorer_textView.setTextColor(Color.BLACK);
+        progress_yomi_textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,(int)(inch*3.0));
+        progress_yomi_textView.setTextColor(Color.BLACK);
         // Red marks a genre whose flag of the same name is true in the shared preference file.
         // Otherwise the text stays black.
         if(saveProgram.getBoolean("読み",false)){
-            explorer_textView.setTextColor(Color.RED);
+            progress_yomi_textView.setTextColor(Color.RED);
         }
 
         //部首のprogress
-        TextView explorer_busyu_textView = findViewById(R.id.genre_busyuProgress);
+        TextView progress_busyu_textView = findViewById(R.id.genre_busyuProgress);
         Cursor cursor_busyu_genre = dbAdapter_genre.getData(DAY,ORDER,"部首");
         Cursor cursor_busyu_correct = dbAdapter_genre.getProvisionalCorrect(DAY,ORDER,"部首");
-        explorer_busyu_textView.setText(cursor_busyu_correct.getCount()*100/cursor_busyu_genre.getCount()+"%");
+        progress_busyu_textView.setText(cursor_busyu_correct.getCount()*100/cursor_busyu_genre.getCount()+"%");
         cursor_busyu_genre.close();
         cursor_busyu_correct.close();
-        explorer_busyu_textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,(int)(inch*3.0));
-        explorer_busyu_textView.setTextColor(Color.BLACK);
+        progress_busyu_textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,(int)(inch*3.0));
+        progress_busyu_textView.setTextColor(Color.BLACK);
         if(saveProgram.getBoolean("部首",false)){
-            explorer_busyu_textView.setTextColor(Color.RED);
+            progress_busyu_textView.setTextColor(Color.RED);
         }
 
         //熟語の構成Progress
-        TextView explorer_jyukugokousei_textView = findViewById(R.id.genre_jyukugokouseiProgress);
+        TextView progress_jyukugokousei_textView = findViewById(R.id.genre_jyukugokouseiProgress);
         Cursor cursor_jyukugokousei_genre = dbAdapter_genre.getData(DAY,ORDER,"熟語の構成");
         Cursor cursor_jyukugokousei_correct = dbAdapter_genre.getProvisionalCorrect(DAY,ORDER,"熟語の構成");
-        explorer_jyukugokousei_textView.setText(cursor_jyukugokousei_correct.getCount()*100/cursor_jyukugokousei_genre.getCount()+"%");
+        progress_jyukugokousei_textView.setText(cursor_jyukugokousei_correct.getCount()*100/cursor_jyukugokousei_genre.getCount()+"%");
         cursor_jyukugokousei_genre.close();
         cursor_jyukugokousei_correct.close();
-        explorer_jyukugokousei_textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,(int)(inch*3.0));
-        explorer_jyukugokousei_textView.setTextColor(Color.BLACK);
+        progress_jyukugokousei_textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,(int)(inch*3.0));
+        progress_jyukugokousei_textView.setTextColor(Color.BLACK);
         if(saveProgram.getBoolean("熟語の構成",false)){
-            explorer_jyukugokousei_textView.setTextColor(Color.RED);
+            progress_jyukugokousei_textView.setTextColor(Color.RED);
         }
 
         //四字熟語・書き
-        TextView explorer_yojijyukugoKaki_textView = findViewById(R.id.genre_yojijyukugoKakiProgress);
+        TextView progress_yojijyukugoKaki_textView = findViewById(R.id.genre_yojijyukugoKakiProgress);
         Cursor cursor_yojijyukugoKaki_genre = dbAdapter_genre.getData(DAY,ORDER,"四字熟語(書き)");
         Cursor cursor_yojijyukugoKaki_correct = dbAdapter_genre.getProvisionalCorrect(DAY,ORDER,"四字熟語(書き)");
-        explorer_yojijyukugoKaki_textView.setText(cursor_yojijyukugoKaki_correct.getCount()*100/cursor_yojijyukugoKaki_genre.getCount()+"%");
+        progress_yojijyukugoKaki_textView.setText(cursor_yojijyukugoKaki_correct.getCount()*100/cursor_yojijyukugoKaki_genre.getCount()+"%");
         cursor_yojijyukugoKaki_genre.close();
         cursor_yojijyukugoKaki_correct.close();
-        explorer_yojijyukugoKaki_textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,(int)(inch*3.0));
-        explorer_yojijyukugoKaki_textView.setTextColor(Color.BLACK);
+        progress_yojijyukugoKaki_textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,(int)(inch*3.0));
+        progress_yojijyukugoKaki_textView.setTextColor(Color.BLACK);
         if(saveProgram.getBoolean("四字熟語(書き)",false)){
-            explorer_yojijyukugoKaki_textView.setTextColor(Color.RED);
+            progress_yojijyukugoKaki_textView.setTextColor(Color.RED);
         }
 
         //四字熟語・意味
-        TextView explorer_yojijyukugoImi_textView = findViewById(R.id.genre_yojijyukugoImiProgress);
+        TextView progress_yojijyukugoImi_textView = findViewById(R.id.genre_yojijyukugoImiProgress);
         Cursor cursor_yojijyukugoImi_genre = dbAdapter_genre.getData(DAY,ORDER,"四字熟語(意味)");
         Cursor cursor_yojijyukugoImi_correct = dbAdapter_genre.getProvisionalCorrect(DAY,ORDER,"四字熟語(意味)");
-        explorer_yojijyukugoImi_textView.setText(cursor_yojijyukugoImi_correct.getCount()*100/cursor_yojijyukugoImi_genre.getCount()+"%");
+        progress_yojijyukugoImi_textView.setText(cursor_yojijyukugoImi_correct.getCount()*100/cursor_yojijyukugoImi_genre.getCount()+"%");
         cursor_yojijyukugoImi_genre.close();
         cursor_yojijyukugoImi_correct.close();
-        explorer_yojijyukugoImi_textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,(int)(inch*3.0));
-        explorer_yojijyukugoImi_textView.setTextColor(Color.BLACK);
+        progress_yojijyukugoImi_textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,(int)(inch*3.0));
+        progress_yojijyukugoImi_textView.setTextColor(Color.BLACK);
         if(saveProgram.getBoolean("四字熟語(意味)",false)){
-            explorer_yojijyukugoImi_textView.setTextColor(Color.RED);
+            progress_yojijyukugoImi_textView.setTextColor(Color.RED);
         }
 
         //対義語・書き
-        TextView explorer_taigigo_textView = findViewById(R.id.genre_taigigoProgress);
+        TextView progress_taigigo_textView = findViewById(R.id.genre_taigigoProgress);
         Cursor cursor_taigigo_genre = dbAdapter_genre.getData(DAY,ORDER,"対義語");
         Cursor cursor_taigigo_correct = dbAdapter_genre.getProvisionalCorrect(DAY,ORDER,"対義語");
-        explorer_taigigo_textView.setText(cursor_taigigo_correct.getCount()*100/cursor_taigigo_genre.getCount()+"%");
+        progress_taigigo_textView.setText(cursor_taigigo_correct.getCount()*100/cursor_taigigo_genre.getCount()+"%");
         cursor_taigigo_genre.close();
         cursor_taigigo_correct.close();
-        explorer_taigigo_textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,(int)(inch*3.0));
-        explorer_taigigo_textView.setTextColor(Color.BLACK);
+        progress_taigigo_textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,(int)(inch*3.0));
+        progress_taigigo_textView.setTextColor(Color.BLACK);
         if(saveProgram.getBoolean("対義語",false)){
-            explorer_taigigo_textView.setTextColor(Color.RED);
+            progress_taigigo_textView.setTextColor(Color.RED);
         }
 
         //類義語・書き
-        TextView explorer_ruigigo_textView = findViewById(R.id.genre_ruigigoProgress);
+        TextView progress_ruigigo_textView = findViewById(R.id.genre_ruigigoProgress);
         Cursor cursor_ruigigo_genre = dbAdapter_genre.getData(DAY,ORDER,"類義語");
         Cursor cursor_ruigigo_correct = dbAdapter_genre.getProvisionalCorrect(DAY,ORDER,"類義語");
-        explorer_ruigigo_textView.setText(cursor_ruigigo_correct.getCount()*100/cursor_ruigigo_genre.getCount()+"%");
+        progress_ruigigo_textView.setText(cursor_ruigigo_correct.getCount()*100/cursor_ruigigo_genre.getCount()+"%");
         cursor_ruigigo_genre.close();
         cursor_ruigigo_correct.close();
-        explorer_ruigigo_textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,(int)(inch*3.0));
-        explorer_ruigigo_textView.setTextColor(Color.BLACK);
+        progress_ruigigo_textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,(int)(inch*3.0));
+        progress_ruigigo_textView.setTextColor(Color.BLACK);
         if(saveProgram.getBoolean("類義語",false)){
-            explorer_ruigigo_textView.setTextColor(Color.RED);
+            progress_ruigigo_textView.setTextColor(Color.RED);
         }
 
         //同音同訓・書き
-        TextView explorer_douondoukunji_textView = findViewById(R.id.genre_douondoukunijiProgress);
+        TextView progress_douondoukunji_textView = findViewById(R.id.genre_douondoukunijiProgress);
         Cursor cursor_douondoukunji_genre = dbAdapter_genre.getData(DAY,ORDER,"同音・同訓異字");
         Cursor cursor_douondoukunji_correct = dbAdapter_genre.getProvisionalCorrect(DAY,ORDER,"同音・同訓異字");
-        explorer_douondoukunji_textView.setText(cursor_douondoukunji_correct.getCount()*100/cursor_douondoukunji_genre.getCount()+"%");
+        progress_douondoukunji_textView.setText(cursor_douondoukunji_correct.getCount()*100/cursor_douondoukunji_genre.getCount()+"%");
         cursor_douondoukunji_genre.close();
         cursor_douondoukunji_correct.close();
-        explorer_douondoukunji_textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,(int)(inch*3.0));
-        explorer_douondoukunji_textView.setTextColor(Color.BLACK);
+        progress_douondoukunji_textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,(int)(inch*3.0));
+        progress_douondoukunji_textView.setTextColor(Color.BLACK);
         if(saveProgram.getBoolean("同音・同訓異字",false)){
-            explorer_douondoukunji_textView.setTextColor(Color.RED);
+            progress_douondoukunji_textView.setTextColor(Color.RED);
         }
 
         //誤字訂正
-        TextView explorer_gojiteisei_textView = findViewById(R.id.genre_gojiteiseiProgress);
+        TextView progress_gojiteisei_textView = findViewById(R.id.genre_gojiteiseiProgress);
         Cursor cursor_gojiteisei_genre = dbAdapter_genre.getData(DAY,ORDER,"誤字訂正");
         Cursor cursor_gojiteisei_correct = dbAdapter_genre.getProvisionalCorrect(DAY,ORDER,"誤字訂正");
-        explorer_gojiteisei_textView.setText(cursor_gojiteisei_correct.getCount()*100/cursor_gojiteisei_genre.getCount()+"%");
+        progress_gojiteisei_textView.setText(cursor_gojiteisei_correct.getCount()*100/cursor_gojiteisei_genre.getCount()+"%");
         cursor_gojiteisei_genre.close();
         cursor_gojiteisei_correct.close();
-        explorer_gojiteisei_textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,(int)(inch*3.0));
-        explorer_gojiteisei_textView.setTextColor(Color.BLACK);
+        progress_gojiteisei_textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,(int)(inch*3.0));
+        progress_gojiteisei_textView.setTextColor(Color.BLACK);
         if(saveProgram.getBoolean("誤字訂正",false)){
-            explorer_gojiteisei_textView.setTextColor(Color.RED);
+            progress_gojiteisei_textView.setTextColor(Color.RED);
         }
 
         //送り仮名
-        TextView explorer_okurigana_textView = findViewById(R.id.genre_okuriganaProgress);
+        TextView progress_okurigana_textView = findViewById(R.id.genre_okuriganaProgress);
         Cursor cursor_okurigana_genre = dbAdapter_genre.getData(DAY,ORDER,"送り仮名");
         Cursor cursor_okurigana_correct = dbAdapter_genre.getProvisionalCorrect(DAY,ORDER,"送り仮名");
-        explorer_okurigana_textView.setText(cursor_okurigana_correct.getCount()*100/cursor_okurigana_genre.getCount()+"%");
+        progress_okurigana_textView.setText(cursor_okurigana_correct.getCount()*100/cursor_okurigana_genre.getCount()+"%");
         cursor_okurigana_genre.close();
         cursor_okurigana_correct.close();
-        explorer_okurigana_textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,(int)(inch*3.0));
-        explorer_okurigana_textView.setTextColor(Color.BLACK);
+        progress_okurigana_textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,(int)(inch*3.0));
+        progress_okurigana_textView.setTextColor(Color.BLACK);
         if(saveProgram.getBoolean("送り仮名",false)){
-            explorer_okurigana_textView.setTextColor(Color.RED);
+            progress_okurigana_textView.setTextColor(Color.RED);
         }
 
         //書き取り
-        TextView explorer_kakitori_textView = findViewById(R.id.genre_kakitoriProgress);
+        TextView progress_kakitori_textView = findViewById(R.id.genre_kakitoriProgress);
         Cursor cursor_kakitori_genre = dbAdapter_genre.getData(DAY,ORDER,"書き取り");
         Cursor cursor_kakitori_correct = dbAdapter_genre.getProvisionalCorrect(DAY,ORDER,"書き取り");
-        explorer_kakitori_textView.setText(cursor_kakitori_correct.getCount()*100/cursor_kakitori_genre.getCount()+"%");
+        progress_kakitori_textView.setText(cursor_kakitori_correct.getCount()*100/cursor_kakitori_genre.getCount()+"%");
         cursor_kakitori_genre.close();
         cursor_kakitori_correct.close();
-        explorer_kakitori_textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,(int)(inch*3.0));
-        explorer_kakitori_textView.setTextColor(Color.BLACK);
+        progress_kakitori_textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,(int)(inch*3.0));
+        progress_kakitori_textView.setTextColor(Color.BLACK);
         if(saveProgram.getBoolean("書き取り",false)){
-            explorer_kakitori_textView.setTextColor(Color.RED);
+            progress_kakitori_textView.setTextColor(Color.RED);
         }
 
         dbAdapter_genre.close();
